@@ -1003,5 +1003,13 @@ public interface PlayerService extends IInterface {
         public static PlayerService getDefaultImpl() {
             return PlayerServiceProxy.sDefaultImpl;
         }
+
+        /**
+         * Sets the implementation that every proxy in the process falls back to for the calls
+         * that the remote side leaves unhandled.
+         */
+        public static void setDefaultImpl(PlayerService impl) {
+            PlayerServiceProxy.sDefaultImpl = impl;
+        }
     }
 }
