@@ -23,6 +23,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayerServiceTest {
@@ -53,7 +54,7 @@ public class PlayerServiceTest {
     public void interfaceQueryAnswersTheDescriptorAndAnUnknownCodeIsUnhandled() throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
-        assertEquals(true, stub.transact(IBinder.INTERFACE_TRANSACTION, data, reply, 0));
+        assertTrue(stub.transact(IBinder.INTERFACE_TRANSACTION, data, reply, 0));
         assertEquals("com.quaririx.congo.IPlayerService", reply.readString());
         assertFalse(stub.transact(1000, data, reply, 0));
     }
