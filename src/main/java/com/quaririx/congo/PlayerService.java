@@ -175,7 +175,7 @@ public interface PlayerService extends IInterface {
                 // distinct, the order of the checks does not change which branch runs.
                 if (code != TRANSACTION_playStationInfo) {
                     switch (code) {
-                        case TRANSACTION_setShuffle /*{ENCODED_INT: 2}*/:
+                        case TRANSACTION_setShuffle:
                             // The token sits at the front of the request, so it has to be checked
                             // before any argument is read. A mismatch rejects the call before the
                             // method runs.
@@ -185,46 +185,46 @@ public interface PlayerService extends IInterface {
                             setShuffle(data.readInt() != 0);
                             reply.writeNoException();
                             return true;
-                        case TRANSACTION_playStation /*{ENCODED_INT: 3}*/:
+                        case TRANSACTION_playStation:
                             data.enforceInterface(DESCRIPTOR);
                             // A leading int marks presence: 0 means the caller passed null and no
                             // body follows, and anything else means a MediaTrack body follows.
                             playStation(data.readInt() != 0 ? MediaTrack.CREATOR.createFromParcel(data) : null);
                             reply.writeNoException();
                             return true;
-                        case TRANSACTION_play /*{ENCODED_INT: 4}*/:
+                        case TRANSACTION_play:
                             data.enforceInterface(DESCRIPTOR);
                             play();
                             reply.writeNoException();
                             return true;
-                        case TRANSACTION_skipToPrevious /*{ENCODED_INT: 5}*/:
+                        case TRANSACTION_skipToPrevious:
                             data.enforceInterface(DESCRIPTOR);
                             skipToPrevious();
                             reply.writeNoException();
                             return true;
-                        case TRANSACTION_skipToNext /*{ENCODED_INT: 6}*/:
+                        case TRANSACTION_skipToNext:
                             data.enforceInterface(DESCRIPTOR);
                             skipToNext();
                             reply.writeNoException();
                             return true;
-                        case TRANSACTION_pause /*{ENCODED_INT: 7}*/:
+                        case TRANSACTION_pause:
                             data.enforceInterface(DESCRIPTOR);
                             pause();
                             reply.writeNoException();
                             return true;
-                        case TRANSACTION_seekTo /*{ENCODED_INT: 8}*/:
+                        case TRANSACTION_seekTo:
                             data.enforceInterface(DESCRIPTOR);
                             // Position is an int of milliseconds, so the largest reachable seek is
                             // 2,147,483,647 ms, about 24.8 days.
                             seekTo(data.readInt());
                             reply.writeNoException();
                             return true;
-                        case TRANSACTION_stop /*{ENCODED_INT: 9}*/:
+                        case TRANSACTION_stop:
                             data.enforceInterface(DESCRIPTOR);
                             stop();
                             reply.writeNoException();
                             return true;
-                        case TRANSACTION_getCurrentPosition /*{ENCODED_INT: 10}*/:
+                        case TRANSACTION_getCurrentPosition:
                             data.enforceInterface(DESCRIPTOR);
                             long _result = getCurrentPosition();
                             // The no-exception header must precede the result, because the proxy
@@ -232,13 +232,13 @@ public interface PlayerService extends IInterface {
                             reply.writeNoException();
                             reply.writeLong(_result);
                             return true;
-                        case TRANSACTION_getTitle /*{ENCODED_INT: 11}*/:
+                        case TRANSACTION_getTitle:
                             data.enforceInterface(DESCRIPTOR);
                             String _result2 = getTitle();
                             reply.writeNoException();
                             reply.writeString(_result2);
                             return true;
-                        case TRANSACTION_getCurrentStation /*{ENCODED_INT: 12}*/:
+                        case TRANSACTION_getCurrentStation:
                             data.enforceInterface(DESCRIPTOR);
                             StationInfo _result3 = getCurrentStation();
                             reply.writeNoException();
@@ -253,7 +253,7 @@ public interface PlayerService extends IInterface {
                                 reply.writeInt(0);
                             }
                             return true;
-                        case TRANSACTION_getArtistInfo /*{ENCODED_INT: 13}*/:
+                        case TRANSACTION_getArtistInfo:
                             data.enforceInterface(DESCRIPTOR);
                             ArtistInfo _result4 = getArtistInfo();
                             reply.writeNoException();
@@ -264,7 +264,7 @@ public interface PlayerService extends IInterface {
                                 reply.writeInt(0);
                             }
                             return true;
-                        case TRANSACTION_getStationDetails /*{ENCODED_INT: 14}*/:
+                        case TRANSACTION_getStationDetails:
                             data.enforceInterface(DESCRIPTOR);
                             StationDetails _result5 = getStationDetails();
                             reply.writeNoException();
@@ -275,7 +275,7 @@ public interface PlayerService extends IInterface {
                                 reply.writeInt(0);
                             }
                             return true;
-                        case TRANSACTION_getSessionToken /*{ENCODED_INT: 15}*/:
+                        case TRANSACTION_getSessionToken:
                             data.enforceInterface(DESCRIPTOR);
                             MediaSessionCompat.Token _result6 = getSessionToken();
                             reply.writeNoException();
@@ -286,7 +286,7 @@ public interface PlayerService extends IInterface {
                                 reply.writeInt(0);
                             }
                             return true;
-                        case TRANSACTION_isLooping /*{ENCODED_INT: 16}*/:
+                        case TRANSACTION_isLooping:
                             data.enforceInterface(DESCRIPTOR);
                             boolean _result7 = isLooping();
                             reply.writeNoException();
@@ -294,7 +294,7 @@ public interface PlayerService extends IInterface {
                             // true.
                             reply.writeInt(_result7 ? 1 : 0);
                             return true;
-                        case TRANSACTION_getQueue /*{ENCODED_INT: 17}*/:
+                        case TRANSACTION_getQueue:
                             data.enforceInterface(DESCRIPTOR);
                             PlaybackQueue _result8 = getQueue();
                             reply.writeNoException();
@@ -305,53 +305,53 @@ public interface PlayerService extends IInterface {
                                 reply.writeInt(0);
                             }
                             return true;
-                        case TRANSACTION_rewind /*{ENCODED_INT: 18}*/:
+                        case TRANSACTION_rewind:
                             data.enforceInterface(DESCRIPTOR);
                             rewind();
                             reply.writeNoException();
                             return true;
-                        case TRANSACTION_release /*{ENCODED_INT: 19}*/:
+                        case TRANSACTION_release:
                             data.enforceInterface(DESCRIPTOR);
                             release();
                             reply.writeNoException();
                             return true;
-                        case TRANSACTION_isMuted /*{ENCODED_INT: 20}*/:
+                        case TRANSACTION_isMuted:
                             data.enforceInterface(DESCRIPTOR);
                             boolean _result9 = isMuted();
                             reply.writeNoException();
                             reply.writeInt(_result9 ? 1 : 0);
                             return true;
-                        case TRANSACTION_getArtist /*{ENCODED_INT: 21}*/:
+                        case TRANSACTION_getArtist:
                             data.enforceInterface(DESCRIPTOR);
                             String _result10 = getArtist();
                             reply.writeNoException();
                             reply.writeString(_result10);
                             return true;
-                        case TRANSACTION_getDuration /*{ENCODED_INT: 22}*/:
+                        case TRANSACTION_getDuration:
                             data.enforceInterface(DESCRIPTOR);
                             long _result11 = getDuration();
                             reply.writeNoException();
                             reply.writeLong(_result11);
                             return true;
-                        case TRANSACTION_getPosition /*{ENCODED_INT: 23}*/:
+                        case TRANSACTION_getPosition:
                             data.enforceInterface(DESCRIPTOR);
                             long _result12 = getPosition();
                             reply.writeNoException();
                             reply.writeLong(_result12);
                             return true;
-                        case TRANSACTION_getBufferedPosition /*{ENCODED_INT: 24}*/:
+                        case TRANSACTION_getBufferedPosition:
                             data.enforceInterface(DESCRIPTOR);
                             long _result13 = getBufferedPosition();
                             reply.writeNoException();
                             reply.writeLong(_result13);
                             return true;
-                        case TRANSACTION_isPlaying /*{ENCODED_INT: 25}*/:
+                        case TRANSACTION_isPlaying:
                             data.enforceInterface(DESCRIPTOR);
                             boolean _result14 = isPlaying();
                             reply.writeNoException();
                             reply.writeInt(_result14 ? 1 : 0);
                             return true;
-                        case TRANSACTION_getCurrentItem /*{ENCODED_INT: 26}*/:
+                        case TRANSACTION_getCurrentItem:
                             data.enforceInterface(DESCRIPTOR);
                             MediaTrack _result15 = getCurrentItem();
                             reply.writeNoException();
@@ -362,19 +362,19 @@ public interface PlayerService extends IInterface {
                                 reply.writeInt(0);
                             }
                             return true;
-                        case TRANSACTION_playUrl /*{ENCODED_INT: 27}*/:
+                        case TRANSACTION_playUrl:
                             data.enforceInterface(DESCRIPTOR);
                             // Reads the url string first and then the int, matching the order the
                             // proxy writes them. Swapping either side misreads both values.
                             playUrl(data.readString(), data.readInt());
                             reply.writeNoException();
                             return true;
-                        case TRANSACTION_resume /*{ENCODED_INT: 28}*/:
+                        case TRANSACTION_resume:
                             data.enforceInterface(DESCRIPTOR);
                             resume();
                             reply.writeNoException();
                             return true;
-                        case TRANSACTION_setEqualizer /*{ENCODED_INT: 29}*/:
+                        case TRANSACTION_setEqualizer:
                             data.enforceInterface(DESCRIPTOR);
                             // A null EqualizerState is allowed and arrives as a 0 marker with no
                             // body.
