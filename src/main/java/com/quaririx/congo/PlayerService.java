@@ -452,7 +452,7 @@ public interface PlayerService extends IInterface {
                     // A true result from transact means the stub handled the code, so its reply is
                     // read. A false result with no default implementation still reads the reply,
                     // so a remote exception recorded there surfaces to the caller.
-                    if (this.mRemote.transact(1, _data, _reply, 0) || PlayerServiceStub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(PlayerServiceStub.TRANSACTION_playStationInfo, _data, _reply, 0) || PlayerServiceStub.getDefaultImpl() == null) {
                         _reply.readException();
                         return;
                     }
@@ -475,7 +475,7 @@ public interface PlayerService extends IInterface {
                     _data.writeInterfaceToken(PlayerServiceStub.DESCRIPTOR);
                     // Encoded as 1 or 0 to match the stub's readInt() != 0.
                     _data.writeInt(shuffle ? 1 : 0);
-                    if (this.mRemote.transact(2, _data, _reply, 0) || PlayerServiceStub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(PlayerServiceStub.TRANSACTION_setShuffle, _data, _reply, 0) || PlayerServiceStub.getDefaultImpl() == null) {
                         _reply.readException();
                         return;
                     }
@@ -500,7 +500,7 @@ public interface PlayerService extends IInterface {
                     }
                     // Code 3 selects the MediaTrack overload. Sending 1 here would make the stub
                     // read the body as a StationInfo.
-                    if (this.mRemote.transact(3, _data, _reply, 0) || PlayerServiceStub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(PlayerServiceStub.TRANSACTION_playStation, _data, _reply, 0) || PlayerServiceStub.getDefaultImpl() == null) {
                         _reply.readException();
                         return;
                     }
@@ -517,7 +517,7 @@ public interface PlayerService extends IInterface {
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(PlayerServiceStub.DESCRIPTOR);
-                    if (this.mRemote.transact(4, _data, _reply, 0) || PlayerServiceStub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(PlayerServiceStub.TRANSACTION_play, _data, _reply, 0) || PlayerServiceStub.getDefaultImpl() == null) {
                         _reply.readException();
                         return;
                     }
@@ -534,7 +534,7 @@ public interface PlayerService extends IInterface {
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(PlayerServiceStub.DESCRIPTOR);
-                    if (this.mRemote.transact(7, _data, _reply, 0) || PlayerServiceStub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(PlayerServiceStub.TRANSACTION_pause, _data, _reply, 0) || PlayerServiceStub.getDefaultImpl() == null) {
                         _reply.readException();
                         return;
                     }
@@ -551,8 +551,6 @@ public interface PlayerService extends IInterface {
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(PlayerServiceStub.DESCRIPTOR);
-                    // Literal codes elsewhere in this class must equal these constants. A
-                    // renumbered constant leaves any literal call on its old code.
                     if (this.mRemote.transact(PlayerServiceStub.TRANSACTION_resume, _data, _reply, 0) || PlayerServiceStub.getDefaultImpl() == null) {
                         _reply.readException();
                         return;
@@ -570,7 +568,7 @@ public interface PlayerService extends IInterface {
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(PlayerServiceStub.DESCRIPTOR);
-                    if (this.mRemote.transact(9, _data, _reply, 0) || PlayerServiceStub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(PlayerServiceStub.TRANSACTION_stop, _data, _reply, 0) || PlayerServiceStub.getDefaultImpl() == null) {
                         _reply.readException();
                         return;
                     }
@@ -604,7 +602,7 @@ public interface PlayerService extends IInterface {
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(PlayerServiceStub.DESCRIPTOR);
-                    if (this.mRemote.transact(6, _data, _reply, 0) || PlayerServiceStub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(PlayerServiceStub.TRANSACTION_skipToNext, _data, _reply, 0) || PlayerServiceStub.getDefaultImpl() == null) {
                         _reply.readException();
                         return;
                     }
@@ -621,7 +619,7 @@ public interface PlayerService extends IInterface {
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(PlayerServiceStub.DESCRIPTOR);
-                    if (this.mRemote.transact(5, _data, _reply, 0) || PlayerServiceStub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(PlayerServiceStub.TRANSACTION_skipToPrevious, _data, _reply, 0) || PlayerServiceStub.getDefaultImpl() == null) {
                         _reply.readException();
                         return;
                     }
@@ -641,7 +639,7 @@ public interface PlayerService extends IInterface {
                     // Sent as an int of milliseconds, even though the position getters return
                     // long.
                     _data.writeInt(positionMs);
-                    if (this.mRemote.transact(8, _data, _reply, 0) || PlayerServiceStub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(PlayerServiceStub.TRANSACTION_seekTo, _data, _reply, 0) || PlayerServiceStub.getDefaultImpl() == null) {
                         _reply.readException();
                         return;
                     }
@@ -658,7 +656,7 @@ public interface PlayerService extends IInterface {
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(PlayerServiceStub.DESCRIPTOR);
-                    if (this.mRemote.transact(10, _data, _reply, 0) || PlayerServiceStub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(PlayerServiceStub.TRANSACTION_getCurrentPosition, _data, _reply, 0) || PlayerServiceStub.getDefaultImpl() == null) {
                         _reply.readException();
                         // The exception header must be read before the value, mirroring the stub's
                         // write order. Reading the long first would consume the header as data.
