@@ -4,6 +4,7 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.os.RemoteException;
 import android.support.v4.media.session.MediaSessionCompat;
 
@@ -248,7 +249,7 @@ public interface PlayerService extends IInterface {
                                 reply.writeInt(1);
                                 // Flag 1 is Parcelable.PARCELABLE_WRITE_RETURN_VALUE, marking the
                                 // object as a return value rather than an argument.
-                                _result3.writeToParcel(reply, 1);
+                                _result3.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                             } else {
                                 reply.writeInt(0);
                             }
@@ -259,7 +260,7 @@ public interface PlayerService extends IInterface {
                             reply.writeNoException();
                             if (_result4 != null) {
                                 reply.writeInt(1);
-                                _result4.writeToParcel(reply, 1);
+                                _result4.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                             } else {
                                 reply.writeInt(0);
                             }
@@ -270,7 +271,7 @@ public interface PlayerService extends IInterface {
                             reply.writeNoException();
                             if (_result5 != null) {
                                 reply.writeInt(1);
-                                _result5.writeToParcel(reply, 1);
+                                _result5.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                             } else {
                                 reply.writeInt(0);
                             }
@@ -281,7 +282,7 @@ public interface PlayerService extends IInterface {
                             reply.writeNoException();
                             if (_result6 != null) {
                                 reply.writeInt(1);
-                                _result6.writeToParcel(reply, 1);
+                                _result6.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                             } else {
                                 reply.writeInt(0);
                             }
@@ -300,7 +301,7 @@ public interface PlayerService extends IInterface {
                             reply.writeNoException();
                             if (_result8 != null) {
                                 reply.writeInt(1);
-                                _result8.writeToParcel(reply, 1);
+                                _result8.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                             } else {
                                 reply.writeInt(0);
                             }
@@ -357,7 +358,7 @@ public interface PlayerService extends IInterface {
                             reply.writeNoException();
                             if (_result15 != null) {
                                 reply.writeInt(1);
-                                _result15.writeToParcel(reply, 1);
+                                _result15.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                             } else {
                                 reply.writeInt(0);
                             }
