@@ -227,81 +227,81 @@ public interface PlayerService extends IInterface {
                             return true;
                         case TRANSACTION_getCurrentPosition:
                             data.enforceInterface(DESCRIPTOR);
-                            long _result = getCurrentPosition();
+                            long currentPosition = getCurrentPosition();
                             // The no-exception header must precede the result, because the proxy
                             // calls readException before reading the value.
                             reply.writeNoException();
-                            reply.writeLong(_result);
+                            reply.writeLong(currentPosition);
                             return true;
                         case TRANSACTION_getTitle:
                             data.enforceInterface(DESCRIPTOR);
-                            String _result2 = getTitle();
+                            String title = getTitle();
                             reply.writeNoException();
-                            reply.writeString(_result2);
+                            reply.writeString(title);
                             return true;
                         case TRANSACTION_getCurrentStation:
                             data.enforceInterface(DESCRIPTOR);
-                            StationInfo _result3 = getCurrentStation();
+                            StationInfo station = getCurrentStation();
                             reply.writeNoException();
                             // Nullable results use the same 1/0 presence marker as arguments, so
                             // the proxy can return null without reading a body.
-                            if (_result3 != null) {
+                            if (station != null) {
                                 reply.writeInt(1);
                                 // Flag 1 is Parcelable.PARCELABLE_WRITE_RETURN_VALUE, marking the
                                 // object as a return value rather than an argument.
-                                _result3.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
+                                station.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                             } else {
                                 reply.writeInt(0);
                             }
                             return true;
                         case TRANSACTION_getArtistInfo:
                             data.enforceInterface(DESCRIPTOR);
-                            ArtistInfo _result4 = getArtistInfo();
+                            ArtistInfo artistInfo = getArtistInfo();
                             reply.writeNoException();
-                            if (_result4 != null) {
+                            if (artistInfo != null) {
                                 reply.writeInt(1);
-                                _result4.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
+                                artistInfo.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                             } else {
                                 reply.writeInt(0);
                             }
                             return true;
                         case TRANSACTION_getStationDetails:
                             data.enforceInterface(DESCRIPTOR);
-                            StationDetails _result5 = getStationDetails();
+                            StationDetails stationDetails = getStationDetails();
                             reply.writeNoException();
-                            if (_result5 != null) {
+                            if (stationDetails != null) {
                                 reply.writeInt(1);
-                                _result5.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
+                                stationDetails.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                             } else {
                                 reply.writeInt(0);
                             }
                             return true;
                         case TRANSACTION_getSessionToken:
                             data.enforceInterface(DESCRIPTOR);
-                            MediaSessionCompat.Token _result6 = getSessionToken();
+                            MediaSessionCompat.Token sessionToken = getSessionToken();
                             reply.writeNoException();
-                            if (_result6 != null) {
+                            if (sessionToken != null) {
                                 reply.writeInt(1);
-                                _result6.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
+                                sessionToken.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                             } else {
                                 reply.writeInt(0);
                             }
                             return true;
                         case TRANSACTION_isLooping:
                             data.enforceInterface(DESCRIPTOR);
-                            boolean _result7 = isLooping();
+                            boolean looping = isLooping();
                             reply.writeNoException();
                             // Booleans are written as 1 or 0. The proxy maps any nonzero value to
                             // true.
-                            reply.writeInt(_result7 ? 1 : 0);
+                            reply.writeInt(looping ? 1 : 0);
                             return true;
                         case TRANSACTION_getQueue:
                             data.enforceInterface(DESCRIPTOR);
-                            PlaybackQueue _result8 = getQueue();
+                            PlaybackQueue queue = getQueue();
                             reply.writeNoException();
-                            if (_result8 != null) {
+                            if (queue != null) {
                                 reply.writeInt(1);
-                                _result8.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
+                                queue.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                             } else {
                                 reply.writeInt(0);
                             }
@@ -318,47 +318,47 @@ public interface PlayerService extends IInterface {
                             return true;
                         case TRANSACTION_isMuted:
                             data.enforceInterface(DESCRIPTOR);
-                            boolean _result9 = isMuted();
+                            boolean muted = isMuted();
                             reply.writeNoException();
-                            reply.writeInt(_result9 ? 1 : 0);
+                            reply.writeInt(muted ? 1 : 0);
                             return true;
                         case TRANSACTION_getArtist:
                             data.enforceInterface(DESCRIPTOR);
-                            String _result10 = getArtist();
+                            String artist = getArtist();
                             reply.writeNoException();
-                            reply.writeString(_result10);
+                            reply.writeString(artist);
                             return true;
                         case TRANSACTION_getDuration:
                             data.enforceInterface(DESCRIPTOR);
-                            long _result11 = getDuration();
+                            long duration = getDuration();
                             reply.writeNoException();
-                            reply.writeLong(_result11);
+                            reply.writeLong(duration);
                             return true;
                         case TRANSACTION_getPosition:
                             data.enforceInterface(DESCRIPTOR);
-                            long _result12 = getPosition();
+                            long position = getPosition();
                             reply.writeNoException();
-                            reply.writeLong(_result12);
+                            reply.writeLong(position);
                             return true;
                         case TRANSACTION_getBufferedPosition:
                             data.enforceInterface(DESCRIPTOR);
-                            long _result13 = getBufferedPosition();
+                            long bufferedPosition = getBufferedPosition();
                             reply.writeNoException();
-                            reply.writeLong(_result13);
+                            reply.writeLong(bufferedPosition);
                             return true;
                         case TRANSACTION_isPlaying:
                             data.enforceInterface(DESCRIPTOR);
-                            boolean _result14 = isPlaying();
+                            boolean playing = isPlaying();
                             reply.writeNoException();
-                            reply.writeInt(_result14 ? 1 : 0);
+                            reply.writeInt(playing ? 1 : 0);
                             return true;
                         case TRANSACTION_getCurrentItem:
                             data.enforceInterface(DESCRIPTOR);
-                            MediaTrack _result15 = getCurrentItem();
+                            MediaTrack currentItem = getCurrentItem();
                             reply.writeNoException();
-                            if (_result15 != null) {
+                            if (currentItem != null) {
                                 reply.writeInt(1);
-                                _result15.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
+                                currentItem.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                             } else {
                                 reply.writeInt(0);
                             }
