@@ -689,19 +689,15 @@ public interface PlayerService extends IInterface {
 
             @Override
             public boolean isPlaying() throws RemoteException {
-                // Starts true and turns false only on a 0. Any nonzero value from the stub
-                // therefore reads as true, matching how the stub reads booleans.
-                boolean _result = true;
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(PlayerServiceStub.DESCRIPTOR);
                     if (this.mRemote.transact(PlayerServiceStub.TRANSACTION_isPlaying, _data, _reply, 0) || PlayerServiceStub.getDefaultImpl() == null) {
                         _reply.readException();
-                        if (_reply.readInt() == 0) {
-                            _result = false;
-                        }
-                        return _result;
+                        // Any nonzero value from the stub reads as true, matching how the stub
+                        // reads booleans.
+                        return _reply.readInt() != 0;
                     }
                     return PlayerServiceStub.getDefaultImpl().isPlaying();
                 } finally {
@@ -712,17 +708,13 @@ public interface PlayerService extends IInterface {
 
             @Override
             public boolean isLooping() throws RemoteException {
-                boolean _result = true;
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(PlayerServiceStub.DESCRIPTOR);
                     if (this.mRemote.transact(PlayerServiceStub.TRANSACTION_isLooping, _data, _reply, 0) || PlayerServiceStub.getDefaultImpl() == null) {
                         _reply.readException();
-                        if (_reply.readInt() == 0) {
-                            _result = false;
-                        }
-                        return _result;
+                        return _reply.readInt() != 0;
                     }
                     return PlayerServiceStub.getDefaultImpl().isLooping();
                 } finally {
@@ -902,17 +894,13 @@ public interface PlayerService extends IInterface {
 
             @Override
             public boolean isMuted() throws RemoteException {
-                boolean _result = true;
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(PlayerServiceStub.DESCRIPTOR);
                     if (this.mRemote.transact(PlayerServiceStub.TRANSACTION_isMuted, _data, _reply, 0) || PlayerServiceStub.getDefaultImpl() == null) {
                         _reply.readException();
-                        if (_reply.readInt() == 0) {
-                            _result = false;
-                        }
-                        return _result;
+                        return _reply.readInt() != 0;
                     }
                     return PlayerServiceStub.getDefaultImpl().isMuted();
                 } finally {
